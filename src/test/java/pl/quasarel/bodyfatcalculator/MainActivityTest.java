@@ -42,8 +42,9 @@ public class MainActivityTest {
     public void startShowsStepOneAndSettingsMenu() {
         assertEquals("s1", step().getTag());
         assertEquals(R.id.container, ((View) step().getView().getParent()).getId());
-        assertEquals("Male", button("Male").getText().toString());
-        assertEquals("Female", button("Female").getText().toString());
+        // button fails the test when step 1 lacks it.
+        button("Male");
+        button("Female");
         assertEquals("Settings", optionsMenu().findItem(R.id.action_settings).getTitle().toString());
     }
 
