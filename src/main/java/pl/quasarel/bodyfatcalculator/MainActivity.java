@@ -40,8 +40,24 @@ public class MainActivity extends Activity {
         if (savedInstanceState == null) {
             getFragmentManager().beginTransaction()
                     .add(R.id.container, new S1(), "s1").commit();
+        } else {
+            male = savedInstanceState.getBoolean("male");
+            weight = savedInstanceState.getInt("weight");
+            waist = savedInstanceState.getInt("waist");
+            // A restored result step counts its result up again.
+            if (getFragmentManager().findFragmentByTag("s4") != null) {
+                showContainerS4();
+            }
         }
         loadAd();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("male", male);
+        outState.putInt("weight", weight);
+        outState.putInt("waist", waist);
     }
     private void loadAd()
     {
@@ -147,14 +163,14 @@ public class MainActivity extends Activity {
         //(4.15 * waist in inches - 0.082 * weight in pounds - 98.42)/(weight in pounds) x
         // 100
         boolean imperial= getSharedPreferences("prefs", 0).getBoolean("imperial", false);
-        // Imperial input is first turned into whole kg and cm, then converted back below. For
-        // example, 180 lb becomes 81 kg, which is then about 178.2 lb.
+        // Imperial input is first turned into kg and cm, then converted back below.
+        float weight = this.weight, waist = this.waist;
         if(imperial)
         {
             //lbs to kg
-            weight=(int)(weight*0.45359236f);
+            weight=weight*0.45359236f;
             //inches to centimeters
-            waist=(int)(waist*2.54f);
+            waist=waist*2.54f;
         }
 
         if(male)

@@ -26,16 +26,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
 
     @Before
     public void launch() {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
     }
 
     @Test
@@ -105,6 +108,19 @@ public class MainActivityTest {
     }
 
     @Test
+    public void rotationKeepsEnteredValuesAndResult() throws InterruptedException {
+        tap("Male");
+        picker(R.id.s2picker).setValue(95);
+        tap("Next");
+        rotate();
+        assertEquals("s3", step().getTag());
+        tap("Next");
+        assertEquals("11%", result());
+        rotate();
+        assertEquals("11%", result());
+    }
+
+    @Test
     public void unitSettingSwitchesStepsToImperialAndBack() throws InterruptedException {
         Fragment first = step();
         AlertDialog dialog = openSettings();
@@ -123,9 +139,9 @@ public class MainActivityTest {
         assertTrue(((TextView) activity.findViewById(R.id.waist)).getText().toString().contains("inches"));
         tap("Next");
         assertEquals("27%", result());
-        // calculateFat turned 180 lb and 34 in into whole kg and cm.
-        assertEquals(81, activity.weight);
-        assertEquals(86, activity.waist);
+        // calculateFat converts in its own locals and leaves the entered pounds and inches.
+        assertEquals(180, activity.weight);
+        assertEquals(34, activity.waist);
 
         shadowOf(openSettings()).clickOnItem(0);
         idleFades();
@@ -150,6 +166,10 @@ public class MainActivityTest {
         assertTrue(shown.isEmpty());
         // Truncated toward zero: -13.3 gives -13, not -14.
         assertEquals(-13, activity.calculateFat());
+    }
+
+    private void rotate() {
+        activity = controller.recreate().get();
     }
 
     private Fragment step() {
