@@ -82,7 +82,7 @@ public class MainActivity extends Activity {
         builder.setItems(new String[]{ "Metric (centimeters, kilograms)", "Imperial (inches, pounds)" },
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
-                        SharedPreferences settings = getSharedPreferences("prefs", 0);
+                        SharedPreferences settings = getSharedPreferences("prefs", MODE_PRIVATE);
                         SharedPreferences.Editor editor = settings.edit();
                         // Item 0 is metric; any other choice stores imperial.
                         editor.putBoolean("imperial", (which != 0));
@@ -162,7 +162,7 @@ public class MainActivity extends Activity {
         //for Males :
         //(4.15 * waist in inches - 0.082 * weight in pounds - 98.42)/(weight in pounds) x
         // 100
-        boolean imperial= getSharedPreferences("prefs", 0).getBoolean("imperial", false);
+        boolean imperial= getSharedPreferences("prefs", MODE_PRIVATE).getBoolean("imperial", false);
         // Imperial input is first turned into kg and cm, then converted back below.
         float weight = this.weight, waist = this.waist;
         if(imperial)

@@ -1,6 +1,7 @@
 package pl.quasarel.bodyfatcalculator;
 
 import android.app.Fragment;
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,7 +22,7 @@ public class S2 extends Fragment  {
 		View rootView = inflater.inflate(R.layout.s2, container, false);
         s2picker=(NumberPicker) rootView
                 .findViewById(R.id.s2picker);
-        imperial=getActivity().getSharedPreferences("prefs", 0).getBoolean("imperial", false);
+        imperial=getActivity().getSharedPreferences("prefs", Context.MODE_PRIVATE).getBoolean("imperial", false);
         // Range and start value follow the stored unit: pounds 80 to 350 starting at 180,
         // otherwise kg 40 to 150 starting at 80. getValue returns the raw picker number, and
         // calculateFat does any conversion.

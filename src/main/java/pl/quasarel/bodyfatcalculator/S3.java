@@ -1,6 +1,7 @@
 package pl.quasarel.bodyfatcalculator;
 
 import android.app.Fragment;
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,7 +22,7 @@ public class S3 extends Fragment  {
         View rootView = inflater.inflate(R.layout.s3, container, false);
         s3picker=(NumberPicker) rootView
                 .findViewById(R.id.s3picker);
-        imperial=getActivity().getSharedPreferences("prefs", 0).getBoolean("imperial", false);
+        imperial=getActivity().getSharedPreferences("prefs", Context.MODE_PRIVATE).getBoolean("imperial", false);
         // Imperial uses inches 20 to 60 starting at 34, otherwise cm 50 to 150 starting at 85. The
         // setting is read only when the view is built, so a unit change applies once this step is
         // recreated.

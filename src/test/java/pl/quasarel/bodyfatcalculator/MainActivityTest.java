@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Fragment;
+import android.content.Context;
 import android.os.Looper;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -128,7 +129,7 @@ public class MainActivityTest {
         assertEquals("Imperial (inches, pounds)", dialog.getListView().getAdapter().getItem(1));
         shadowOf(dialog).clickOnItem(1);
         idleFades();
-        assertTrue(activity.getSharedPreferences("prefs", 0).getBoolean("imperial", false));
+        assertTrue(activity.getSharedPreferences("prefs", Context.MODE_PRIVATE).getBoolean("imperial", false));
         assertEquals("s1", step().getTag());
         assertNotSame(first, step());
         tap("Female");
@@ -145,7 +146,7 @@ public class MainActivityTest {
 
         shadowOf(openSettings()).clickOnItem(0);
         idleFades();
-        assertFalse(activity.getSharedPreferences("prefs", 0).getBoolean("imperial", true));
+        assertFalse(activity.getSharedPreferences("prefs", Context.MODE_PRIVATE).getBoolean("imperial", true));
         tap("Male");
         assertPicker(R.id.s2picker, 40, 150, 80);
         tap("Next");
