@@ -100,16 +100,11 @@ public class MainActivity extends Activity {
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
 
-        boolean action_botsettings_retval;
         if (id == R.id.action_settings) {
             showSettingsDialog();
-            action_botsettings_retval=true;
-        } else {
-
-            action_botsettings_retval=super.onOptionsItemSelected(item);
+            return true;
         }
-
-        return action_botsettings_retval;
+        return super.onOptionsItemSelected(item);
     }
     public void s1male(android.view.View v)
     {
