@@ -106,39 +106,39 @@ public class MainActivity extends Activity {
         }
         return super.onOptionsItemSelected(item);
     }
-    public void s1male(android.view.View v)
+    public void s1male(View v)
     {
         male=true;
         replaceFragment(2);
     }
-    public void s1female(android.view.View v)
+    public void s1female(View v)
     {
         male=false;
         replaceFragment(2);
     }
-    public void s2back(android.view.View v)
+    public void s2back(View v)
     {
         replaceFragment(1);
     }
-    public void s2next(android.view.View v)
+    public void s2next(View v)
     {
         // The picker is read before the swap removes the fragment. The lookup returns null if the
         // tag differs from the one in replaceFragment.
-        S2 s2 = ((S2)getFragmentManager().findFragmentByTag("s2"));
+        S2 s2 = (S2) getFragmentManager().findFragmentByTag("s2");
         weight=s2.getValue();
         replaceFragment(3);
     }
-    public void s3back(android.view.View v)
+    public void s3back(View v)
     {
         replaceFragment(2);
     }
-    public void s3next(android.view.View v)
+    public void s3next(View v)
     {
-        S3 s3 = ((S3)getFragmentManager().findFragmentByTag("s3"));
+        S3 s3 = (S3) getFragmentManager().findFragmentByTag("s3");
         waist=s3.getValue();
         replaceFragment(4);
     }
-    public void s4again(android.view.View v)
+    public void s4again(View v)
     {
         replaceFragment(1);
     }
