@@ -28,8 +28,8 @@ public class S2 extends Fragment  {
         // calculateFat does any conversion.
         if(imperial)
         {
-            TextView weightt = (TextView) rootView.findViewById(R.id.weight);
-            weightt.setText("How many pounds you weight?");
+            TextView weightLabel = (TextView) rootView.findViewById(R.id.weight);
+            weightLabel.setText("How many pounds you weight?");
             s2picker.setMinValue(80);
             s2picker.setMaxValue(350);
             weight=180;

@@ -28,8 +28,8 @@ public class S3 extends Fragment  {
         // recreated.
         if(imperial)
         {
-            TextView waistt = (TextView) rootView.findViewById(R.id.waist);
-            waistt.setText("How many inches you have in waist?");
+            TextView waistLabel = (TextView) rootView.findViewById(R.id.waist);
+            waistLabel.setText("How many inches you have in waist?");
             s3picker.setMinValue(20);
             s3picker.setMaxValue(60);
             waist=34;
