@@ -34,7 +34,7 @@ public class MainActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        container = (FrameLayout) findViewById(R.id.container);
+        container = findViewById(R.id.container);
         // Only on first creation. After recreation the fragment manager restores the shown step,
         // and adding S1 again would stack a second fragment.
         if (savedInstanceState == null) {
@@ -62,7 +62,7 @@ public class MainActivity extends Activity {
     private void loadAd()
     {
         //initialize banner control
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         //load ad
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
@@ -256,7 +256,7 @@ public class MainActivity extends Activity {
             public void onAnimationEnd(Animation animation) {
                 // fatamount is looked up only after the fade-in ends, so the S4 transaction
                 // committed earlier has run by then.
-                fatamount = (TextView) findViewById(R.id.fatamount);
+                fatamount = findViewById(R.id.fatamount);
                 Timer timer = new Timer();
                 timer.execute(calculateFat());
             }
@@ -265,7 +265,7 @@ public class MainActivity extends Activity {
     }
     public void showAgainButton()
     {
-        Button again = (Button) findViewById(R.id.againbut);
+        Button again = findViewById(R.id.againbut);
         again.setVisibility(View.VISIBLE);
         Animation fadeIn = new AlphaAnimation(0, 1);
         fadeIn.setDuration(1000);

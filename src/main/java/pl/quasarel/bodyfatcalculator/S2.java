@@ -20,7 +20,7 @@ public class S2 extends Fragment  {
                          Bundle savedInstanceState) {
 
 		View rootView = inflater.inflate(R.layout.s2, container, false);
-        s2picker=(NumberPicker) rootView
+        s2picker=rootView
                 .findViewById(R.id.s2picker);
         imperial=getActivity().getSharedPreferences("prefs", Context.MODE_PRIVATE).getBoolean("imperial", false);
         // Range and start value follow the stored unit: pounds 80 to 350 starting at 180,
@@ -28,7 +28,7 @@ public class S2 extends Fragment  {
         // calculateFat does any conversion.
         if(imperial)
         {
-            TextView weightLabel = (TextView) rootView.findViewById(R.id.weight);
+            TextView weightLabel = rootView.findViewById(R.id.weight);
             weightLabel.setText("How many pounds you weight?");
             s2picker.setMinValue(80);
             s2picker.setMaxValue(350);

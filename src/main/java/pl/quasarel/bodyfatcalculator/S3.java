@@ -20,7 +20,7 @@ public class S3 extends Fragment  {
                              Bundle savedInstanceState) {
 
         View rootView = inflater.inflate(R.layout.s3, container, false);
-        s3picker=(NumberPicker) rootView
+        s3picker=rootView
                 .findViewById(R.id.s3picker);
         imperial=getActivity().getSharedPreferences("prefs", Context.MODE_PRIVATE).getBoolean("imperial", false);
         // Imperial uses inches 20 to 60 starting at 34, otherwise cm 50 to 150 starting at 85. The
@@ -28,7 +28,7 @@ public class S3 extends Fragment  {
         // recreated.
         if(imperial)
         {
-            TextView waistLabel = (TextView) rootView.findViewById(R.id.waist);
+            TextView waistLabel = rootView.findViewById(R.id.waist);
             waistLabel.setText("How many inches you have in waist?");
             s3picker.setMinValue(20);
             s3picker.setMaxValue(60);
